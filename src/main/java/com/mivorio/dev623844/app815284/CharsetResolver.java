@@ -1,0 +1,41 @@
+package com.mivorio.dev623844.app815284;
+
+import java.net.URLConnection;
+
+/** Class to hold charset resolution logic */
+final class CharsetResolver {
+	/**
+	 * The charset comes from the content encoding header, then the Content-Type charset parameter,
+	 * and falls back to containerCharset when neither is present or the value is empty.
+	 */
+	static String resolveCharset(URLConnection conn, String containerCharset) {
+		String result = containerCharset;
+
+		if (null != conn) {
+			// check header first
+			result = conn.getContentEncoding();
+			if (null == result) {
+				// parse content-type
+				final String contentType = conn.getContentType();
+				if (null != contentType) {
+					final String[] values = contentType.split(";");
+					for(final String value : values) {
+						final String tmp = value.trim();
+						// The parameter name is matched case-insensitively, but its value is kept
+						// as written.
+						if (tmp.toLowerCase().startsWith("charset=")) {
+							result = tmp.substring("charset=".length());
+							break;
+						}
+					}
+				}
+
+				if(null == result ||"".equals(result)) {
+					result = containerCharset;
+				}
+			}
+		}
+
+		return result;
+	}
+}
