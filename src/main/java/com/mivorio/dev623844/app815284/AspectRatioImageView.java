@@ -29,7 +29,7 @@ public class AspectRatioImageView extends ImageView {
             final int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                ResourceIds.Styleables.AspectRatioImageView, defStyle, 0);
+                R.styleable.AspectRatioImageView, defStyle, 0);
 
         // Bit 1 of the mask fixes the width ratio and bit 2 the height ratio; a mask of 3 sets
         // both and scales the drawable to fit inside the bounds.

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 /**
  * Wrapper class for custom color filter image application.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 	private ColorMatrix colorMatrix;
-	private com.bumptech.glide.load.resource.a.b drawable;
+	private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
 	private int loopCount = -1;
 
 	/**
@@ -25,14 +25,14 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
 	}
 
 	/**
-	 * h is the target view held by the base class and is cast to ImageView here.
+	 * view is the target view held by the base class and is cast to ImageView here.
 	 */
-	private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-		((ImageView) h).setImageDrawable(drawable);
+	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+		((ImageView) view).setImageDrawable(drawable);
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 		if (drawable != null) {
 			drawable.start();
 		}
@@ -49,25 +49,25 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(colorFilter);
-			drawable.a(loopCount);
+			drawable.setLoopCount(loopCount);
 			showDrawable(drawable);
 		}
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadStarted(Drawable drawable) {
+		super.onLoadStarted(drawable);
 	}
 
-	public void a(com.bumptech.glide.load.resource.a.b resource,
-			com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
+	public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+			com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
 		// Near-square views and images, within 5% of a 1:1 ratio, are wrapped using the view
 		// width. For example, 100x104 gives 0.04, which qualifies.
-		if (!resource.a()) {
-			final float ratio = Math.abs((float) (((ImageView) h).getWidth()) / (float) (((ImageView) h).getHeight()) - 1f);
+		if (!resource.isAnimated()) {
+			final float ratio = Math.abs((float) (((ImageView) view).getWidth()) / (float) (((ImageView) view).getHeight()) - 1f);
 			final float ratio2 = Math.abs((float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight() - 1f);
 			if (ratio <= 0.050f && ratio2 <= 0.050f) {
-				resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) h).getWidth());
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
 			}
 		}
 
@@ -78,41 +78,41 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-		super.a(resource, animation);
+		super.onResourceReady(resource, animation);
 		// The last resource is kept so lifecycle start and stop calls and later matrix changes
 		// reach it.
 		drawable = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 
 	@Override
-	public void a(Exception exception, Drawable drawable) {
-		super.a(exception, drawable);
+	public void onLoadFailed(Exception exception, Drawable drawable) {
+		super.onLoadFailed(exception, drawable);
 	}
 
 	@Override
-	public final void b() {
+	public final void onStop() {
 		if (drawable != null) {
 			drawable.stop();
 		}
 	}
 
 	@Override
-	public final void b(Drawable drawable) {
-		super.b(drawable);
+	public final void onLoadCleared(Drawable drawable) {
+		super.onLoadCleared(drawable);
 	}
 
 	/**
 	 * Placeholder and error drawables get the same filter as the loaded image.
 	 */
 	@Override
-	public final void c(Drawable drawable) {
+	public final void setDrawable(Drawable drawable) {
 		if (colorMatrix != null) {
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(colorFilter);
 		}
-		((ImageView) h).setImageDrawable(drawable);
+		((ImageView) view).setImageDrawable(drawable);
 	}
 }

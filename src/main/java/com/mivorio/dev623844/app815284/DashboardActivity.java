@@ -33,14 +33,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isHomeEnabled()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
         else {
             // Determine the index of this activity
             if (activityIndex == -1) {
                 int idx = -1;
-                final String[] categories = getActivityNames();
+                final String[] categories = getActivityClasses();
                 final String className = getClass().getName();
                 // Names from getActivityNames are matched relative to the package, e.g. package
                 // plus "." plus the name.

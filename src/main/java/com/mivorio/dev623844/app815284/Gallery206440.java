@@ -50,7 +50,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
    * Evaluated once when the class loads and shared by every instance, so a restriction that
    * changes while the process lives is not picked up.
    */
-  private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperRestricted();
+  private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
   int themeId = -1;
   private int lastPosition = -1;
   private static MivorioActivity.AdsHelper helper = new MivorioActivity.AdsHelper();
@@ -261,7 +261,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
               } catch (ActivityNotFoundException e) {
                 // When no activity can take ACTION_ATTACH_DATA, the configured fallback runs if
                 // there is one. Otherwise the wallpaper is set directly from the asset stream.
-                if (WallpaperFallback.isEnabled()) {
+                if (WallpaperFallback.canHandle()) {
                   WallpaperFallback.launch(this);
                 } else {
                   // try again, this time using the manager
@@ -420,7 +420,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
                 }
               };
 
-              android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a();
+              android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
               dialog.show();
             } else {
               // No explanation needed, we can request the permission.

@@ -50,9 +50,9 @@ import java.util.Map;
  * Photo detail screen: pages through the gallery's bundled asset images, sets one as wallpaper or
  * shares it, and keeps the caption toggle in step across all live pages.
  */
-public class Gallery206440_Content extends MivorioActivity implements ViewPager.e
+public class Gallery206440_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-  private static MivorioActivity.SettingCheck helper = new MivorioActivity.SettingCheck();
+  private static MivorioActivity.AdsHelper helper = new MivorioActivity.AdsHelper();
 
   PhotoViewPager      pager;
   PhotoPagerAdapter   pagerAdapter;
@@ -82,7 +82,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   @Override
   protected final boolean checkSetting ()
   {
-    return helper.check (this, "none");
+    return helper.areAdsEnabled (this, "none");
   }
   
   @Override
@@ -240,7 +240,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
         indexPosition = intentExtras.getInt ("index_position", -1);
   
       if (indexPosition != -1)
-        pager.a (indexPosition, false);
+        pager.setCurrentItem (indexPosition, false);
     }
     
     LinearLayout contentAdLayout = (LinearLayout) this.findViewById (com.mivorio.dev623844.app815284.R.id.contentAdLayout);
@@ -454,7 +454,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     {
       // Direct path: streams the asset straight into WallpaperManager and marks the request
       // pending, so WallpaperSetReceiver shows a toast once the system broadcasts the change.
-      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperFallback.hasChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (! WallpaperFallback.prefersChooser()))
       {
         // Old code path
         String photoPath = this.getPhotoPath(currentItem);
@@ -520,7 +520,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
               // WallpaperFallback handler, or else to setting the wallpaper directly from the
               // asset.
               if (WallpaperFallback.canHandle()) {
-                WallpaperFallback.handle(this);
+                WallpaperFallback.launch(this);
               } else {
                 try {
                   if (photoPath != "") {
@@ -573,11 +573,11 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
             }
           }
         };
-        new android.support.v7.app.c.a (this)
-            .b (message)
-            .a (listener)
-            .b (listener)
-            .a ()
+        new android.support.v7.app.AlertDialog.Builder (this)
+            .setMessage (message)
+            .setPositiveButton (android.R.string.ok, listener)
+            .setNegativeButton (android.R.string.cancel, listener)
+            .create ()
             .show ();
       }
       else
@@ -719,12 +719,12 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int position)
+  public final void onPageScrollStateChanged(int position)
     {
     }
 
   @Override
-  public final void a(int position, float arg1)
+  public final void onPageScrolled(int position, float arg1, int arg2)
   {
     // Both pages visible during a swipe, the current one and the next, get the caption state with
     // no animation.
@@ -733,7 +733,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void b(int position)
+  public final void onPageSelected(int position)
   {
     pager.e = null;
     updateFragmentState(position, captionsVisible, false);

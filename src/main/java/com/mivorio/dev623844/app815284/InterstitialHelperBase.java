@@ -19,7 +19,7 @@ public abstract class InterstitialHelperBase
         String extraState = intent.getStringExtra  ("");
         // valueOf throws on a null or unknown state string, so the sender must always include a
         // valid PlaybackState name.
-        AudioPlayback.PlaybackState playbackState = AudioPlayback.PlaybackState.valueOf(extraState);
+        PlaybackStates.PlaybackState playbackState = PlaybackStates.PlaybackState.valueOf(extraState);
         switch (playbackState)
         {
           case Preparing:

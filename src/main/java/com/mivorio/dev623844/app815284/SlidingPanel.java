@@ -24,7 +24,7 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a	= context.obtainStyledAttributes(attrs, ViewResources.Styleables.SlidingPanel, 0, 0);
+		TypedArray a	= context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 		this.duration	= a.getInt(0, 300);
 		
 		a.recycle();

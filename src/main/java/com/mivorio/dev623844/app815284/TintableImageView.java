@@ -56,7 +56,7 @@ public class TintableImageView extends ImageView {
 			
 			final TintTypedArray array = TintTypedArray.obtainStyledAttributes(
 					ctx, attrs,
-					ViewResources.Styleables.TintableImageView,
+					R.styleable.TintableImageView,
 					styleId,
 					0
 					);
@@ -64,7 +64,7 @@ public class TintableImageView extends ImageView {
 			final int tintId = array.getResourceId(0, 0);
 			
 			if(tintId != 0) {
-				this.tintList = android.support.v7.c.a.b.a(ctx, tintId);
+				this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(ctx, tintId);
 			} else {
 				this.tintList = array.getColorStateList(0);
 			}

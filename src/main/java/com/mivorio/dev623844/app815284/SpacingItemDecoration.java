@@ -1,0 +1,23 @@
+package com.mivorio.dev623844.app815284;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/** Spaces the grid's items: half the spacing on each side, so neighbours sit a full space apart. */
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private final int halfSpace;
+
+    public SpacingItemDecoration(final Context context, final float dp) {
+        halfSpace = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()) / 2);
+    }
+
+    @Override
+    public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent,
+            final RecyclerView.State state) {
+        outRect.set(halfSpace, halfSpace, halfSpace, halfSpace);
+    }
+}

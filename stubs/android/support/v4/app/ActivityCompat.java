@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Android support library's ActivityCompat (not served in a version with the
+ * members this app calls): hands the permission calls to the platform Activity.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+  public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+    activity.requestPermissions(permissions, requestCode);
+  }
+
+  public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+    return activity.shouldShowRequestPermissionRationale(permission);
+  }
+}

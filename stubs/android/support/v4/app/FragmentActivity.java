@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library's FragmentActivity: an Activity whose support fragment
+ * manager is the platform's fragment manager.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+  public FragmentManager getSupportFragmentManager() {
+    return new FragmentManager(getFragmentManager());
+  }
+}
