@@ -76,6 +76,7 @@ public class ImageLoader {
     private final LoadWorker worker = new LoadWorker();
     private WeakReference<Context> contextRef = null;
     private Thread workerThread = new Thread(worker);
+    private boolean working = false;
 
     private ImageLoader(final BitmapCache bitmapCache, final Context context) {
         super();
@@ -96,15 +97,19 @@ public class ImageLoader {
         		return new BitmapDrawable(cachedBitmap);
         }
         final LoadRequest request = new LoadRequest(path, listener);
-        queue.add(request);
-        // A thread can be started only once, so a finished worker is replaced with a new Thread
-        // before starting.
-        if (workerThread.getState() == Thread.State.NEW ||
-            workerThread.getState() == Thread.State.TERMINATED)
-        {
-            if (workerThread.getState() == Thread.State.TERMINATED)
-                workerThread = new Thread(worker);
-            workerThread.start();
+        // The worker clears working under the same lock when it finds the queue empty, so no
+        // request is left behind a worker that is about to end.
+        synchronized (queue) {
+            queue.add(request);
+            // A thread can be started only once, so a used worker thread is replaced with a new
+            // Thread before starting.
+            if (!working)
+            {
+                working = true;
+                if (workerThread.getState() != Thread.State.NEW)
+                    workerThread = new Thread(worker);
+                workerThread.start();
+            }
         }
         return null;
     }
@@ -118,8 +123,15 @@ public class ImageLoader {
 		public final void run() {
 		    // Drains the queue in arrival order until it is empty, then the thread ends.
 		    synchronized (this) {
-			    while (queue.size() > 0) {
-				    final LoadRequest request = queue.remove(0);
+			    while (true) {
+				    final LoadRequest request;
+				    synchronized (queue) {
+					    if (queue.isEmpty()) {
+						    working = false;
+						    return;
+					    }
+					    request = queue.remove(0);
+				    }
 				    if (request != null) {
 					    // Already cached, for example when the same path was queued twice, so it
 					    // is posted from the cache without decoding again.
