@@ -6,7 +6,7 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
-  private int spanCount = 1;
+  private int spanCount;
 
   public GridLayoutManager(Context context, int spanCount) {
     super(context);

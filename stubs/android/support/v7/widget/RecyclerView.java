@@ -176,49 +176,48 @@ public class RecyclerView extends ViewGroup {
     return total;
   }
 
-  @Override
-  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+  /**
+   * Walks the items row by row in the layout manager's columns, measuring each in its cell or,
+   * when place is set, putting it there; returns the height of all the rows.
+   */
+  private int arrange(int width, boolean place) {
     int columns = layout == null ? 1 : layout.getColumns();
     int cellWidth = (width - getPaddingLeft() - getPaddingRight()) / columns;
-    int height = getPaddingTop();
-    int rowHeight = 0;
-    for (int i = 0; i < getChildCount(); i++) {
-      View child = getChildAt(i);
-      Rect insets = offsets(child);
-      LayoutParams lp = child.getLayoutParams();
-      child.measure(
-          getChildMeasureSpec(MeasureSpec.makeMeasureSpec(Math.max(0, cellWidth - insets.left - insets.right),
-              MeasureSpec.EXACTLY), 0, lp.width),
-          getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
-      rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + insets.top + insets.bottom);
-      if (i % columns == columns - 1 || i == getChildCount() - 1) {
-        height += rowHeight;
-        rowHeight = 0;
-      }
-    }
-    contentHeight = height + getPaddingBottom();
-    setMeasuredDimension(width, resolveSize(contentHeight, heightMeasureSpec));
-  }
-
-  @Override
-  protected void onLayout(boolean changed, int l, int t, int r, int b) {
-    int columns = layout == null ? 1 : layout.getColumns();
-    int cellWidth = (r - l - getPaddingLeft() - getPaddingRight()) / columns;
     int top = getPaddingTop();
     int rowHeight = 0;
     for (int i = 0; i < getChildCount(); i++) {
       View child = getChildAt(i);
       Rect insets = offsets(child);
-      int left = getPaddingLeft() + (i % columns) * cellWidth + insets.left;
-      child.layout(left, top + insets.top, left + child.getMeasuredWidth(),
-          top + insets.top + child.getMeasuredHeight());
+      if (place) {
+        int left = getPaddingLeft() + (i % columns) * cellWidth + insets.left;
+        child.layout(left, top + insets.top, left + child.getMeasuredWidth(),
+            top + insets.top + child.getMeasuredHeight());
+      } else {
+        LayoutParams lp = child.getLayoutParams();
+        child.measure(
+            getChildMeasureSpec(MeasureSpec.makeMeasureSpec(Math.max(0, cellWidth - insets.left - insets.right),
+                MeasureSpec.EXACTLY), 0, lp.width),
+            getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
+      }
       rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + insets.top + insets.bottom);
-      if (i % columns == columns - 1) {
+      if (i % columns == columns - 1 || i == getChildCount() - 1) {
         top += rowHeight;
         rowHeight = 0;
       }
     }
+    return top + getPaddingBottom();
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+    contentHeight = arrange(width, false);
+    setMeasuredDimension(width, resolveSize(contentHeight, heightMeasureSpec));
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    arrange(r - l, true);
     scrollTo(0, getScrollY());
   }
 
