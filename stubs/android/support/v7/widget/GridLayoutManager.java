@@ -20,6 +20,10 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
   }
 
+  public int getSpanCount() {
+    return spanCount;
+  }
+
   @Override
   int getColumns() {
     return spanCount;

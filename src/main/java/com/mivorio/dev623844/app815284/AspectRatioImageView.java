@@ -65,7 +65,9 @@ public class AspectRatioImageView extends ImageView {
         // least one ratio is changed.
         if (ratioViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Try to find a view that has the specified id by checking all parents
-            for (View p = (View) getParent(); p != null; p = (View) p.getParent()) {
+            // The walk stops at the window's root, whose parent is not a View.
+            for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+                final View p = (View) parent;
                 if (p.getId() == ratioViewId) {
                     // We got a match, limit our max width/height based on that view, the
                     // width/height ratios and padding

@@ -5,15 +5,15 @@ import java.net.URLConnection;
 /** Class to hold charset resolution logic */
 final class CharsetResolver {
 	/**
-	 * The charset comes from the content encoding header, then the Content-Type charset parameter,
-	 * and falls back to containerCharset when neither is present or the value is empty.
+	 * The charset comes from the Content-Type charset parameter, and falls back to containerCharset
+	 * when it is not present or the value is empty. The content encoding names a compression such
+	 * as gzip, not a charset, so it is not used.
 	 */
 	static String resolveCharset(URLConnection conn, String containerCharset) {
 		String result = containerCharset;
 
 		if (null != conn) {
-			// check header first
-			result = conn.getContentEncoding();
+			result = null;
 			if (null == result) {
 				// parse content-type
 				final String contentType = conn.getContentType();

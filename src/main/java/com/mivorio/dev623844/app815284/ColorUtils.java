@@ -29,8 +29,9 @@ public final class ColorUtils {
         // Hue angles are shifted into the range 0 to 2π.
         double h1Prime = Math.atan2(b1, a1Prime) + (Math.atan2(b1, a1Prime) < 0 ? 1 : 0) * 2 * Math.PI;
         double h2Prime = Math.atan2(b2, a2Prime) + (Math.atan2(b2, a2Prime) < 0 ? 1 : 0) * 2 * Math.PI;
-        // When the two hues are more than π apart, the mean is taken around the wrap point.
-        double avgHPrime = Math.abs(h1Prime - h2Prime) > Math.PI ? (h1Prime + h2Prime + 2 * Math.PI) / 2.0 : (h1Prime + h2Prime) / 2.0;
+        // When the two hues are more than π apart, the mean is taken around the wrap point and
+        // kept in the range 0 to 2π.
+        double avgHPrime = Math.abs(h1Prime - h2Prime) > Math.PI ? (h1Prime + h2Prime + (h1Prime + h2Prime < 2 * Math.PI ? 2 : -2) * Math.PI) / 2.0 : (h1Prime + h2Prime) / 2.0;
 
         double T = 1 - 0.17 * Math.cos(avgHPrime - Math.PI / 6.0) + 0.24 * Math.cos(2 * avgHPrime) + 0.32 * Math.cos(3 * avgHPrime + Math.PI / 30) - 0.2 * Math.cos(4 * avgHPrime - 63 * Math.PI / 180);
 

@@ -76,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(final RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -89,7 +89,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
-        // Stored so later recomputations start from the last applied count.
+        // Stored as the target that later recomputations start from; they apply their adapted
+        // count through super.setSpanCount, so it does not replace the target.
         this.spanCount = spanCount;
     }
 
@@ -114,10 +115,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             // Now that the RecyclerView is laid out, compute the span count
             // again, with the correct width
-            final GridLayoutManager manager = (GridLayoutManager) recyclerView
-                    .getLayoutManager();
             // The listener was removed above, so this runs once per zero-width computation.
-            manager.setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 }

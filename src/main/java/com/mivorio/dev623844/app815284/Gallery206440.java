@@ -132,6 +132,8 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
             return destUri;
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so setWallpaper finds no file and offers nothing.
+            destFile.delete();
             return destUri;
           }
         }
@@ -196,7 +198,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
   private String getAssetPath(int index) {
     String photoAsset = "";
     String[] assetPaths = getResources().getStringArray(R.array.Gallery206440_photo_files);
-    if (assetPaths[index] != "") {
+    if (!"".equals(assetPaths[index])) {
       photoAsset = "Gallery206440/gallery_815284_623844_206440/" + assetPaths[index];
     }
     return photoAsset;
@@ -212,9 +214,8 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
       if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
         String photoAsset = getAssetPath(index);
         if (photoAsset != "") {
-          try {
+          try (InputStream assetStream = getResources().getAssets().open(photoAsset)) {
             wallpaperPending = true;
-            InputStream assetStream = getResources().getAssets().open(photoAsset);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(assetStream);
             String successMsg = getString(R.string.Gallery206440_activity_title);
@@ -244,6 +245,9 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
             } else {
               imageUri = null;
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
             if (imageUri != null) {
               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -267,9 +271,8 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
                   // try again, this time using the manager
                   try {
                     if (photoAsset != "") {
-                      try {
+                      try (InputStream assetStream = getResources().getAssets().open(photoAsset)) {
                         wallpaperPending = true;
-                        InputStream assetStream = getResources().getAssets().open(photoAsset);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(assetStream);
                         String fallbackMsg = getString(R.string.Gallery206440_activity_title);

@@ -285,7 +285,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     // Returns "" for an out-of-range position or an empty filename entry. Callers test the result
     // with != "", which compares references, so the check holds only while this literal is the one
     // returned.
-    if ((position >= 0) && (position < photo_filenames.length) && (photo_filenames [position] != ""))
+    if ((position >= 0) && (position < photo_filenames.length) && (! "".equals (photo_filenames [position])))
       result = "Gallery206440/gallery_815284_623844_206440/" + photo_filenames [position];
     
     return result;
@@ -414,9 +414,10 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
           Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri);
           this.sendBroadcast(intent);
         } catch (IOException e) {
-          // On failure the target URI is still returned even though the file may not exist;
-          // setAsWallpaper copes by checking destFile.exists().
+          // On failure the partial copy is removed and the target URI is still returned;
+          // setAsWallpaper finds no file through destFile.exists() and offers nothing.
           e.printStackTrace();
+          saveFile.delete();
         }
       }
     }
@@ -461,11 +462,8 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
 
         if ( (photoPath != "") )
         {
-          InputStream inputStream = null;
-
-          try {
+          try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
             wallpaperPending = true;
-            inputStream = this.getResources().getAssets().open(photoPath);
 
             WallpaperManager.getInstance(this).setStream(inputStream);
             getString(R.string.Gallery206440_activity_title);
@@ -503,6 +501,8 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
             values.put(Media.DATA, fileName);
             imageUri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null)
+            cursor.close();
 
           if (imageUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -524,11 +524,8 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
               } else {
                 try {
                   if (photoPath != "") {
-                    InputStream inputStream = null;
-
-                    try {
+                    try (InputStream inputStream = this.getResources().getAssets().open(photoPath)) {
                       wallpaperPending = true;
-                      inputStream = this.getResources().getAssets().open(photoPath);
 
                       WallpaperManager.getInstance(this).setStream(inputStream);
                       getString(R.string.Gallery206440_activity_title);

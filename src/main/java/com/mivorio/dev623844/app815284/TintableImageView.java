@@ -63,13 +63,16 @@ public class TintableImageView extends ImageView {
 
 			final int tintId = array.getResourceId(0, 0);
 			
-			if(tintId != 0) {
-				this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(ctx, tintId);
-			} else {
-				this.tintList = array.getColorStateList(0);
+			try {
+				if(tintId != 0) {
+					this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(ctx, tintId);
+				} else {
+					this.tintList = array.getColorStateList(0);
+				}
+			} finally {
+				// Recycled also when the tint resource is missing.
+				array.recycle();
 			}
-			
-			array.recycle();
 			applyTint();
 		} catch(Resources.NotFoundException e) {
 			// Ignore the error

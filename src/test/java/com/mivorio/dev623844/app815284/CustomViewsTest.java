@@ -36,16 +36,16 @@ public class CustomViewsTest {
     return Robolectric.buildActivity(Gallery206440.class).create().get();
   }
 
-  /** A 100x50 image in a view with the given attributes, measured in the given specs. */
+  /** A 100x50 image in a view with the given attributes, in a window, measured in the specs. */
   static AspectRatioImageView measured(Robolectric.AttributeSetBuilder attrs, int width, int widthMode,
       int height, int heightMode) {
-    Activity activity = activity();
+    Activity activity = Robolectric.buildActivity(Gallery206440.class).setup().get();
     AspectRatioImageView view = new AspectRatioImageView(activity, attrs.build());
     view.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
     FrameLayout ancestor = new FrameLayout(activity);
     ancestor.setId(R.id.recycler);
     ancestor.addView(view);
-    ancestor.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+    activity.addContentView(ancestor, new FrameLayout.LayoutParams(200, 200));
     view.measure(MeasureSpec.makeMeasureSpec(width, widthMode), MeasureSpec.makeMeasureSpec(height, heightMode));
     return view;
   }
@@ -116,6 +116,8 @@ public class CustomViewsTest {
         .addAttribute(R.attr.widthRatio, "0.5"), 400, EXACTLY, 400, EXACTLY));
     assertSize(400, 200, measured(flags("width|height").addAttribute(R.attr.ratioViewId, "@id/recycler"),
         400, EXACTLY, 400, EXACTLY));
+    assertSize(400, 200, measured(flags("width|height").addAttribute(R.attr.ratioViewId, "@id/pager")
+        .addAttribute(R.attr.widthRatio, "0.5"), 400, EXACTLY, 400, EXACTLY));
     assertSize(400, 300, measured(Robolectric.buildAttributeSet(), 400, EXACTLY, 300, EXACTLY));
   }
 
@@ -133,7 +135,9 @@ public class CustomViewsTest {
       recycler.layout(0, 0, wide, 100);
       recycler.getViewTreeObserver().dispatchOnGlobalLayout();
     }
-    return manager.spanCount;
+    manager.onDetachedFromWindow(recycler, null);
+    manager.onAttachedToWindow(recycler);
+    return manager.getSpanCount();
   }
 
   @Test

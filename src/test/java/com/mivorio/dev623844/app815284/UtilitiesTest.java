@@ -64,8 +64,8 @@ public class UtilitiesTest {
   }
 
   @Test
-  public void charsetComesFromEncodingThenContentTypeThenContainer() throws Exception {
-    assertEquals("gzip", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "C"));
+  public void charsetComesFromContentTypeThenContainer() throws Exception {
+    assertEquals("UTF-8", CharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "C"));
     assertEquals("ISO-8859-1", CharsetResolver.resolveCharset(connection(null, "text/html; CharSet=ISO-8859-1"), "C"));
     assertEquals("C", CharsetResolver.resolveCharset(connection(null, "text/html"), "C"));
     assertEquals("C", CharsetResolver.resolveCharset(connection(null, null), "C"));
