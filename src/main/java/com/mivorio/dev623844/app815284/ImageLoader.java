@@ -30,14 +30,14 @@ public class ImageLoader {
 	}
 
 	protected interface BitmapCache {
-		Bitmap get2(final String path);
+		Bitmap get(final String path);
 		void put(final String path, final Bitmap bitmap);
 		boolean contains(final String path);
 	}
 	
 	   /**
 	    * Holds bitmaps through soft references, so an entry can stay in the map after its bitmap
-	    * has been reclaimed; callers must treat a null from get2 as a miss.
+	    * has been reclaimed; callers must treat a null from get as a miss.
 	    */
 	   protected static final class SoftBitmapCache implements BitmapCache {
 	        final private java.util.HashMap<String, SoftReference<Bitmap>> entries;
@@ -47,7 +47,7 @@ public class ImageLoader {
 	        }
 
 	        @Override
-	        public final Bitmap get2(final String path) {
+	        public final Bitmap get(final String path) {
 	            // Throws NullPointerException for a path that was never put, so callers check
 	            // contains first.
 	            return this.entries.get(path).get();
@@ -92,7 +92,7 @@ public class ImageLoader {
 	public final BitmapDrawable load(final String path, final LoadCallback listener) {
 
         if (cache.contains(path)) {
-        	Bitmap cachedBitmap=cache.get2(path);
+        	Bitmap cachedBitmap=cache.get(path);
         	if (cachedBitmap!=null)
         		return new BitmapDrawable(cachedBitmap);
         }
@@ -135,14 +135,14 @@ public class ImageLoader {
 				    if (request != null) {
 					    // Already cached, for example when the same path was queued twice, so it
 					    // is posted from the cache without decoding again.
-					    if (cache.contains(request.path) && cache.get2(request.path) != null) {
+					    if (cache.contains(request.path) && cache.get(request.path) != null) {
 					        mainHandler.post(new Runnable() {
 						        @Override
 						        public final void run() {
 						    	    if (request.listener != null) {
 					                    // Read again on the handler thread because the soft
 					                    // reference may have been cleared since the check.
-					                    Bitmap b = cache.get2(request.path);
+					                    Bitmap b = cache.get(request.path);
 					                    if (b != null){
 					        	            request.listener.onLoaded(new BitmapDrawable(b));
 					                    }
