@@ -33,13 +33,13 @@ public class AspectRatioImageView extends ImageView {
 
         // Bit 1 of the mask fixes the width ratio and bit 2 the height ratio; a mask of 3 sets
         // both and scales the drawable to fit inside the bounds.
-        final int ratioMask = a.getInt(0, 0);
+        final int ratioMask = a.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0);
         fixWidthRatio = (ratioMask & 1) == 1;
         fixHeightRatio = (ratioMask & 2) == 2;
-        // -1 means no ancestor lookup; it is compared against -1 in onMeasure.
-        ratioViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        // NO_ID means no ancestor lookup; it is compared against NO_ID in onMeasure.
+        ratioViewId = a.getResourceId(R.styleable.AspectRatioImageView_ratioViewId, NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }
@@ -47,23 +47,20 @@ public class AspectRatioImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Constrain to parent
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Despite the name this is total horizontal padding, subtracted from the available size
-        // and added back to the final spec.
-        final int horizRatio = getPaddingLeft() + getPaddingRight();
-        final int verRatio = getPaddingTop() + getPaddingBottom();
+        // The padding is subtracted from the available size and added back to the final spec.
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - horizRatio;
+        double maxWidth = widthSize - horizontalPadding;
 
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - verRatio;
+        double maxHeight = heightSize - verticalPadding;
 
         // With both ratios at 1.0 the lookup is skipped, so an ancestor limit only applies when at
         // least one ratio is changed.
-        if (ratioViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (ratioViewId != NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Try to find a view that has the specified id by checking all parents
             // The walk stops at the window's root, whose parent is not a View.
             for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
@@ -82,17 +79,16 @@ public class AspectRatioImageView extends ImageView {
                             w = p.getMeasuredWidth();
                         }
                         // The width allowed by the lookup view minus our padding
-                        final double limitWidth = w * widthRatio - horizRatio;
+                        final double limitWidth = w * widthRatio - horizontalPadding;
 
-                        double h;
+                        // The height allowed by the lookup view minus our padding
+                        final double limitHeight;
                         if (layoutParams.height > 0) {
-                            h = layoutParams.height * heightRatio - verRatio;
+                            limitHeight = layoutParams.height * heightRatio - verticalPadding;
                         }
                         else {
-                            h = p.getMeasuredHeight() * heightRatio - verRatio;
+                            limitHeight = p.getMeasuredHeight() * heightRatio - verticalPadding;
                         }
-                        // The height allowed by the lookup view minus our padding
-                        final double limitHeight = h;
 
                         // Only use the values if they were configured to real sane values
                         if (limitWidth > 0 && maxWidth > limitWidth) {
@@ -113,14 +109,14 @@ public class AspectRatioImageView extends ImageView {
 
         if (d != null) {
             if (fixWidthRatio && fixHeightRatio) {
-                double w = (double) d.getIntrinsicWidth();
-                double h = (double) d.getIntrinsicHeight();
+                double w = d.getIntrinsicWidth();
+                double h = d.getIntrinsicHeight();
 
                 // Drawables without an intrinsic size report -1, so they fall through to normal
                 // measuring.
                 if (w > 0.0d && h > 0.0d) {
-                    double wRatio = (double) (maxWidth / w);
-                    double hRatio = (double) (maxHeight / h);
+                    double wRatio = maxWidth / w;
+                    double hRatio = maxHeight / h;
 
                     // The available size can go negative when padding exceeds the spec size; abs
                     // keeps the scale positive.
@@ -132,11 +128,11 @@ public class AspectRatioImageView extends ImageView {
                     final double ratio = Math.min(wRatio, hRatio);
 
                     final int widthSpec = MeasureSpec.makeMeasureSpec(
-                            (int) ((double) (w * ratio) + 0.5d) + horizRatio,
+                            (int) (w * ratio + 0.5d) + horizontalPadding,
                             MeasureSpec.EXACTLY);
 
                     final int heightSpec = MeasureSpec.makeMeasureSpec(
-                            (int) ((double) (h * ratio) + 0.5d) + verRatio,
+                            (int) (h * ratio + 0.5d) + verticalPadding,
                             MeasureSpec.EXACTLY);
 
                     super.onMeasure(widthSpec, heightSpec);
@@ -154,11 +150,10 @@ public class AspectRatioImageView extends ImageView {
                     double h = maxWidth * d.getIntrinsicHeight() / w;
 
                     final int heightSpec = MeasureSpec.makeMeasureSpec(
-                            (int) (h + 0.5d) + verRatio,
+                            (int) (h + 0.5d) + verticalPadding,
                             MeasureSpec.EXACTLY);
 
-                    final int widthSpec = widthMeasureSpec;
-                    super.onMeasure(widthSpec, heightSpec);
+                    super.onMeasure(widthMeasureSpec, heightSpec);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -172,11 +167,10 @@ public class AspectRatioImageView extends ImageView {
                     double w = maxHeight * d.getIntrinsicWidth() / h;
 
                     final int widthSpec = MeasureSpec.makeMeasureSpec(
-                            (int) (w + 0.5d) + horizRatio,
+                            (int) (w + 0.5d) + horizontalPadding,
                             MeasureSpec.EXACTLY);
 
-                    final int heightSpec = heightMeasureSpec;
-                    super.onMeasure(widthSpec, heightSpec);
+                    super.onMeasure(widthSpec, heightMeasureSpec);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
