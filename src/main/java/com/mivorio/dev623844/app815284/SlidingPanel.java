@@ -25,7 +25,7 @@ public class SlidingPanel extends LinearLayout {
 		super(context, attrs);
 		
 		TypedArray a	= context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
-		this.duration	= a.getInt(0, 300);
+		this.duration	= a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		
 		a.recycle();
 		
@@ -38,11 +38,9 @@ public class SlidingPanel extends LinearLayout {
 	
 	// The listener which listens to end of hide animation and calls setVisibility(GONE)
 	Animation.AnimationListener hideListener = new Animation.AnimationListener() {
-		private SlidingPanel SELF = SlidingPanel.this;
-		
 		@Override
 		public void onAnimationEnd(Animation a) {
-			SELF.setVisibility(View.GONE);
+			SlidingPanel.this.setVisibility(View.GONE);
 		}
 
 		@Override

@@ -61,13 +61,13 @@ public class TintableImageView extends ImageView {
 					0
 					);
 
-			final int tintId = array.getResourceId(0, 0);
+			final int tintId = array.getResourceId(R.styleable.TintableImageView_tint, 0);
 			
 			try {
 				if(tintId != 0) {
 					this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(ctx, tintId);
 				} else {
-					this.tintList = array.getColorStateList(0);
+					this.tintList = array.getColorStateList(R.styleable.TintableImageView_tint);
 				}
 			} finally {
 				// Recycled also when the tint resource is missing.
