@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 	private ColorMatrix colorMatrix;
 	private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
-	private int loopCount = -1;
+	private int loopCount = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
 
 	/**
 	 * Constructor for ColorFilterImageTarget.
@@ -25,10 +25,10 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
 	}
 
 	/**
-	 * view is the target view held by the base class and is cast to ImageView here.
+	 * view is the target image view held by the base class.
 	 */
 	private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	@Override
@@ -64,10 +64,10 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
 		// Near-square views and images, within 5% of a 1:1 ratio, are wrapped using the view
 		// width. For example, 100x104 gives 0.04, which qualifies.
 		if (!resource.isAnimated()) {
-			final float ratio = Math.abs((float) (((ImageView) view).getWidth()) / (float) (((ImageView) view).getHeight()) - 1f);
-			final float ratio2 = Math.abs((float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight() - 1f);
-			if (ratio <= 0.050f && ratio2 <= 0.050f) {
-				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) view).getWidth());
+			final float viewDeviation = Math.abs((float) view.getWidth() / view.getHeight() - 1f);
+			final float imageDeviation = Math.abs((float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight() - 1f);
+			if (viewDeviation <= 0.050f && imageDeviation <= 0.050f) {
+				resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, view.getWidth());
 			}
 		}
 
@@ -113,6 +113,6 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
 			drawable.mutate();
 			drawable.setColorFilter(colorFilter);
 		}
-		((ImageView) view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 }
