@@ -17,8 +17,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     protected WeakReference<RecyclerView> recyclerRef = new WeakReference<RecyclerView>(null);
     protected int spanCount;
 
-    public ColumnGridLayoutManager(final Context context, final int targetWidth) {
-        super(context, targetWidth);
+    public ColumnGridLayoutManager(final Context context, final int spanCount) {
+        super(context, spanCount);
     }
 
     /**
@@ -59,7 +59,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 return bestFitColumns;
             }
             else {
-                final int recWidth = recycler.getWidth();
                 return targetSpan;
             }
         }
@@ -105,13 +104,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             // Remove the observer so that we don't try to update again
-            final RecyclerView recycler = recyclerView;
             // The removal method was renamed at API 16; the old one is used below it.
-            if (Build.VERSION.SDK_INT < 16) {
-                recycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else {
-                recycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // Now that the RecyclerView is laid out, compute the span count
             // again, with the correct width
