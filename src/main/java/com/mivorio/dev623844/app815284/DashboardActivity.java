@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
@@ -40,13 +39,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Determine the index of this activity
             if (activityIndex == -1) {
                 int idx = -1;
-                final String[] categories = getActivityClasses();
+                final String[] activityClasses = getActivityClasses();
                 final String className = getClass().getName();
-                // Names from getActivityNames are matched relative to the package, e.g. package
+                // Names from getActivityClasses are matched relative to the package, e.g. package
                 // plus "." plus the name.
-                final String packStart = getPackageName() + ".";
-                for (int c = 0, clen = categories.length; c < clen; c++) {
-                    if (className.equals(packStart + categories[c])) {
+                final String packagePrefix = getPackageName() + ".";
+                for (int c = 0, clen = activityClasses.length; c < clen; c++) {
+                    if (className.equals(packagePrefix + activityClasses[c])) {
                         idx = c;
                         break;
                     }
@@ -57,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showsContentAd()) {
             AdManager.showContentAd(this,
-                    (LinearLayout) findViewById(R.id.contentAdLayout));
+                    findViewById(R.id.contentAdLayout));
         }
 
         // Called for every dashboard, whether or not it shows a content ad.
@@ -74,10 +73,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 .add(0, R.id.share, 0, R.string.options_menu_share);
         if (share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
