@@ -93,7 +93,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
         File picturesDir;
         // Below API 8 there is no getExternalStoragePublicDirectory, so the Pictures path is built
         // by hand under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           picturesDir = new File(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Ghetto Wallpaper");
@@ -211,14 +211,13 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
    */
   private void setWallpaper(int index) {
     if (wallpaperEnabled) {
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
         String photoAsset = getAssetPath(index);
         if (photoAsset != "") {
           try (InputStream assetStream = getResources().getAssets().open(photoAsset)) {
             wallpaperPending = true;
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(assetStream);
-            String successMsg = getString(R.string.Gallery206440_activity_title);
           } catch (IOException ioe) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -259,7 +258,6 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
               Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               // FLAG_ACTIVITY_NEW_TASK puts the chooser in its own task.
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              String successMsg = getString(R.string.Gallery206440_activity_title);
               try {
                 startActivity(chooser);
               } catch (ActivityNotFoundException e) {
@@ -275,7 +273,6 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
                         wallpaperPending = true;
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(assetStream);
-                        String fallbackMsg = getString(R.string.Gallery206440_activity_title);
                       } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -375,7 +372,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
   @Override
   public final void initAds() {
     super.initAds();
-    AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.setupAds(this, findViewById(R.id.contentAdLayout));
   }
 
   /**
@@ -391,7 +388,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
     // The item id carries the adapter position set in onCreateContextMenu. The group id picks the
     // action: 1 for wallpaper, 3 for share.
     final int position = item.getItemId();
-    if (position != -1) {
+    if (position != RecyclerView.NO_POSITION) {
       switch (item.getGroupId()) {
       case 1:
         if (wallpaperEnabled) {
@@ -491,7 +488,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
 
     setupActionBar();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
       // The column width is a third of the shorter side, and the span count is rounded up so the
@@ -522,7 +519,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
       recyclerView.setAdapter(adapter);
     }
 
-    AdManager.setupAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.setupAds(this, findViewById(R.id.contentAdLayout));
   }
 
   /**
@@ -602,7 +599,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
    */
   public static final class PhotoAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
-    private ImageLoader imageCache = null;
+    private ImageLoader imageLoader = null;
     int photoArrayId = R.array.Gallery206440_photo_index_files;
     String[] photoFiles;
     private int thumbnailSize;
@@ -610,7 +607,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
 
     public PhotoAdapter(final Context context, int size, OnItemClickListener clickListener) {
       inflater = LayoutInflater.from(context);
-      imageCache = ImageLoader.create(context);
+      imageLoader = ImageLoader.create(context);
       resources = context.getResources();
       photoFiles = resources.getStringArray(photoArrayId);
       thumbnailSize = size;
@@ -633,7 +630,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
           String imageFile = "Gallery206440/gallery_815284_623844_206440/" + photoFiles[position];
           ImageLoadRequest request = new ImageLoadRequest(holder.thumbnail, imageFile);
           holder.thumbnail.setTag(imageFile);
-          BitmapDrawable cachedImage = imageCache.load(imageFile, request);
+          BitmapDrawable cachedImage = imageLoader.load(imageFile, request);
           if (cachedImage != null) {
             holder.thumbnail.setImageDrawable(cachedImage);
             holder.thumbnail.setTag(null);
@@ -677,7 +674,7 @@ public class Gallery206440 extends MivorioActivity implements OnItemClickListene
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
