@@ -59,7 +59,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   int                 pendingIndex               = -1;
 
   private boolean     useIntentIndex             = true;
-  private boolean     wallpaperEnabled           = ! com.mivorio.dev623844.app815284.DeviceUtils.isWallpaperDisabled();
+  private boolean     wallpaperEnabled           = ! DeviceUtils.isWallpaperDisabled();
   private boolean     shareEnabled               = true;
   private boolean     captionsEnabled            = true;
 
@@ -94,19 +94,19 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   @Override
   protected final String getActivityTitle ()
   {
-    return this.getString (com.mivorio.dev623844.app815284.R.string.Gallery206440_activity_title);
+    return this.getString (R.string.Gallery206440_activity_title);
   }
 
   @Override
   public final String [] getActivityClasses ()
   {
-    return this.getResources ().getStringArray (com.mivorio.dev623844.app815284.R.array.activity_000_classes);
+    return this.getResources ().getStringArray (R.array.activity_000_classes);
   }
 
   @Override
   protected final void setContentLayout ()
   {
-    this.setContentView (com.mivorio.dev623844.app815284.R.layout.photo_main);
+    this.setContentView (R.layout.photo_main);
   }
 
   @Override
@@ -115,13 +115,13 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     int style = super.getThemeStyle ();
     // A detail screen shown with an unpinned style is switched to the matching pinned style; any
     // other style passes through unchanged.
-    if (style == com.mivorio.dev623844.app815284.R.style.DetailOverrides_UnpinnedNoImage)
+    if (style == R.style.DetailOverrides_UnpinnedNoImage)
     {
-      style = com.mivorio.dev623844.app815284.R.style.DetailOverrides_PinnedNoImage;
+      style = R.style.DetailOverrides_PinnedNoImage;
     }
-    else if (style == com.mivorio.dev623844.app815284.R.style.DetailOverrides_UnpinnedWithBackgroundImage) 
+    else if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) 
     {
-      style = com.mivorio.dev623844.app815284.R.style.DetailOverrides_PinnedWithBackgroundImage;
+      style = R.style.DetailOverrides_PinnedWithBackgroundImage;
     }
     return style;
   }
@@ -130,8 +130,8 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   public final void refreshAds ()
   {
     super.refreshAds ();
-    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (com.mivorio.dev623844.app815284.R.id.contentAdLayout);
-    com.mivorio.dev623844.app815284.AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
+    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+    AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
   }
   
   @Override
@@ -146,15 +146,15 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   {
     super.onCreateContextMenu(menu, v, menuInfo);
 
-    menu.setHeaderTitle(com.mivorio.dev623844.app815284.R.string.photo_context_menu_title);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
 
     // Menu group ids are the dispatch key in onContextItemSelected: group 1 sets the wallpaper and
     // group 3 shares, so the ids here and there must stay in step.
     if (wallpaperEnabled)
-      menu.add(1, 0, 0, com.mivorio.dev623844.app815284.R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
 
     if (shareEnabled)
-      menu.add(3, 0, 0, com.mivorio.dev623844.app815284.R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
   }
 
   
@@ -221,7 +221,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     pagerAdapter = new PhotoPagerAdapter (getSupportFragmentManager ());
 
     // Find the ViewPager and set its PagerAdapter so that it can display items
-    pager = (PhotoViewPager) this.findViewById (com.mivorio.dev623844.app815284.R.id.pager);
+    pager = (PhotoViewPager) this.findViewById (R.id.pager);
     
     // Set a 16dp margin between pages
     int pageMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
@@ -243,29 +243,29 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
         pager.setCurrentItem (indexPosition, false);
     }
     
-    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (com.mivorio.dev623844.app815284.R.id.contentAdLayout);
-    com.mivorio.dev623844.app815284.AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
+    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+    AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
   }
 
   @Override
   public boolean onCreateOptionsMenu (Menu menu)
   {
-    this.getMenuInflater ().inflate (com.mivorio.dev623844.app815284.R.menu.photo_viewer_options_menu, menu);
+    this.getMenuInflater ().inflate (R.menu.photo_viewer_options_menu, menu);
     
     if (menu != null)
     {
       if (! captionsEnabled)
-        menu.removeItem (com.mivorio.dev623844.app815284.R.id.captions);
+        menu.removeItem (R.id.captions);
       
       if (! wallpaperEnabled)
-        menu.removeItem (com.mivorio.dev623844.app815284.R.id.set_as_wallpaper);
+        menu.removeItem (R.id.set_as_wallpaper);
     }
       
     // Share is added in code rather than coming from the menu resource, so it exists only when
     // sharing is enabled.
     if (shareEnabled)
     {
-      MenuItem shareItem = menu.add (0, com.mivorio.dev623844.app815284.R.id.share, 0, com.mivorio.dev623844.app815284.R.string.options_menu_share);
+      MenuItem shareItem = menu.add (0, R.id.share, 0, R.string.options_menu_share);
       if (shareItem != null)
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       if (shareItem != null) {
@@ -280,7 +280,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   {
     String result = "";
     
-    String [] photo_filenames  = this.getResources ().getStringArray (com.mivorio.dev623844.app815284.R.array.Gallery206440_photo_files);
+    String [] photo_filenames  = this.getResources ().getStringArray (R.array.Gallery206440_photo_files);
 
     // Returns "" for an out-of-range position or an empty filename entry. Callers test the result
     // with != "", which compares references, so the check holds only while this literal is the one
@@ -377,9 +377,9 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
       }
 
       File targetPath;
-      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
       {
-        targetPath = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Ghetto Wallpaper");
+        targetPath = new File (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ghetto Wallpaper");
       } else {
         targetPath = new File (Environment.getExternalStorageDirectory(), "Pictures" + File.separator + "Ghetto Wallpaper");
       }
@@ -534,7 +534,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                   }
-                } catch (java.lang.NullPointerException npe) {
+                } catch (NullPointerException npe) {
                   // Ignored
                 }
               }
@@ -596,7 +596,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     int action = item.getItemId ();
     switch (action)
     {
-      case com.mivorio.dev623844.app815284.R.id.captions:
+      case R.id.captions:
         captionsVisible = ! captionsVisible;
         int currentPage = pager.getCurrentItem ();
         // The current page animates the change (delayed=true); other live pages switch at once.
@@ -616,11 +616,11 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
         }
         return true;
         
-      case com.mivorio.dev623844.app815284.R.id.set_as_wallpaper:
+      case R.id.set_as_wallpaper:
         requestWriteStorageThenSet ();
         return true;
 
-      case com.mivorio.dev623844.app815284.R.id.share:
+      case R.id.share:
         int currentItem = pager.getCurrentItem ();
         Intent shareIntent = createShareIntent (currentItem);
         // createShareIntent returns null when sharing is off or the path is empty, and

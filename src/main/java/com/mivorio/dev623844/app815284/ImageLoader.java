@@ -40,10 +40,10 @@ public class ImageLoader {
 	    * has been reclaimed; callers must treat a null from get as a miss.
 	    */
 	   protected static final class SoftBitmapCache implements BitmapCache {
-	        final private java.util.HashMap<String, SoftReference<Bitmap>> entries;
+	        final private HashMap<String, SoftReference<Bitmap>> entries;
 
 	        public SoftBitmapCache() {
-	            this.entries = new java.util.HashMap<String, SoftReference<Bitmap>>();
+	            this.entries = new HashMap<String, SoftReference<Bitmap>>();
 	        }
 
 	        @Override
