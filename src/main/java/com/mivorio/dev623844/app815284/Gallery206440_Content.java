@@ -130,7 +130,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   public final void refreshAds ()
   {
     super.refreshAds ();
-    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+    LinearLayout contentAdLayout = this.findViewById (R.id.contentAdLayout);
     AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
   }
   
@@ -221,7 +221,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     pagerAdapter = new PhotoPagerAdapter (getSupportFragmentManager ());
 
     // Find the ViewPager and set its PagerAdapter so that it can display items
-    pager = (PhotoViewPager) this.findViewById (R.id.pager);
+    pager = this.findViewById (R.id.pager);
     
     // Set a 16dp margin between pages
     int pageMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
@@ -243,7 +243,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
         pager.setCurrentItem (indexPosition, false);
     }
     
-    LinearLayout contentAdLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+    LinearLayout contentAdLayout = this.findViewById (R.id.contentAdLayout);
     AdManager.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
   }
 
@@ -266,8 +266,6 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
     if (shareEnabled)
     {
       MenuItem shareItem = menu.add (0, R.id.share, 0, R.string.options_menu_share);
-      if (shareItem != null)
-        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       if (shareItem != null) {
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -466,7 +464,6 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
             wallpaperPending = true;
 
             WallpaperManager.getInstance(this).setStream(inputStream);
-            getString(R.string.Gallery206440_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -512,7 +509,6 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getString(R.string.Gallery206440_activity_title);
             try {
               startActivity(chooser);
             } catch (ActivityNotFoundException ex) {
@@ -528,7 +524,6 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
                       wallpaperPending = true;
 
                       WallpaperManager.getInstance(this).setStream(inputStream);
-                      getString(R.string.Gallery206440_activity_title);
                     } catch (IOException e) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -716,12 +711,12 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void onPageScrollStateChanged(int position)
+  public final void onPageScrollStateChanged(int state)
     {
     }
 
   @Override
-  public final void onPageScrolled(int position, float arg1, int arg2)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
     // Both pages visible during a swipe, the current one and the next, get the caption state with
     // no animation.
@@ -732,7 +727,7 @@ public class Gallery206440_Content extends MivorioActivity implements ViewPager.
   @Override
   public final void onPageSelected(int position)
   {
-    pager.e = null;
+    pager.downEvent = null;
     updateFragmentState(position, captionsVisible, false);
   }
 

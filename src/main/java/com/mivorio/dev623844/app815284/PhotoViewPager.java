@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 /** The viewer's pager (R.id.pager in photo_main). */
 public class PhotoViewPager extends ViewPager {
     /** The touch that began the gesture in progress; the screen drops it once a page is selected. */
-    MotionEvent e;
+    MotionEvent downEvent;
 
     public PhotoViewPager(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -17,7 +17,7 @@ public class PhotoViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(final MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            e = MotionEvent.obtain(ev);
+            downEvent = MotionEvent.obtain(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
