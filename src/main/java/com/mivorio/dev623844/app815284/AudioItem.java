@@ -10,7 +10,7 @@ public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
         @Override
         public final Object createFromParcel(Parcel parcelIn) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         @Override
@@ -19,11 +19,7 @@ public final class AudioItem implements Parcelable {
         }
     };
 
-    private AudioItem() {
-    }
-
-    AudioItem(byte unused) {
-        this();
+    AudioItem() {
     }
 
     @Override

@@ -13,26 +13,23 @@ final class CharsetResolver {
 		String result = containerCharset;
 
 		if (null != conn) {
-			result = null;
-			if (null == result) {
-				// parse content-type
-				final String contentType = conn.getContentType();
-				if (null != contentType) {
-					final String[] values = contentType.split(";");
-					for(final String value : values) {
-						final String tmp = value.trim();
-						// The parameter name is matched case-insensitively, but its value is kept
-						// as written.
-						if (tmp.toLowerCase().startsWith("charset=")) {
-							result = tmp.substring("charset=".length());
-							break;
-						}
+			// parse content-type
+			final String contentType = conn.getContentType();
+			if (null != contentType) {
+				final String[] values = contentType.split(";");
+				for(final String value : values) {
+					final String tmp = value.trim();
+					// The parameter name is matched case-insensitively, but its value is kept
+					// as written.
+					if (tmp.toLowerCase().startsWith("charset=")) {
+						result = tmp.substring("charset=".length());
+						break;
 					}
 				}
+			}
 
-				if(null == result ||"".equals(result)) {
-					result = containerCharset;
-				}
+			if(null == result ||"".equals(result)) {
+				result = containerCharset;
 			}
 		}
 

@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         final View page = inflater.inflate(R.layout.photo_page, container, false);
         ((TextView) page.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
         ((TextView) page.findViewById(R.id.photo_caption)).setText(args.getString(CAPTION));
-        captionPanel = (SlidingPanel) page.findViewById(R.id.caption_panel);
+        captionPanel = page.findViewById(R.id.caption_panel);
         captionPanel.setShown(args.getBoolean(CAPTIONS_VISIBLE), false);
 
         // A page the system restores after a configuration change comes without the screen's
@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageLoader == null) {
             imageLoader = ImageLoader.create(getActivity());
         }
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        final ImageView photo = page.findViewById(R.id.photo);
         final String path = args.getString(ASSET_PATH);
         photo.setTag(path);
         final BitmapDrawable cached = imageLoader.load(path, new ImageLoadRequest(photo, path));

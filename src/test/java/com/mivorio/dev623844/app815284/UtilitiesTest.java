@@ -79,7 +79,7 @@ public class UtilitiesTest {
     assertFalse(BitFlags.isFlagSet(7));
 
     Parcel parcel = Parcel.obtain();
-    new AudioItem((byte) 0).writeToParcel(parcel, 0);
+    new AudioItem().writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
     assertTrue(AudioItem.CREATOR.createFromParcel(parcel) instanceof AudioItem);
   }
@@ -87,7 +87,7 @@ public class UtilitiesTest {
   @Test
   public void aPausedStateRecordsTheAwaitedItemOnceAndUnregisteringClearsTheReceiver() {
     InterstitialHelperBase.AudioServiceReceiver receiver = new InterstitialHelperBase.AudioServiceReceiver();
-    AudioItem earlier = new AudioItem((byte) 0);
+    AudioItem earlier = new AudioItem();
     InterstitialHelperBase.currentAudioItem = earlier;
     InterstitialHelperBase.awaitingAudioItem = true;
     receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("").putExtra("", "Playing"));
